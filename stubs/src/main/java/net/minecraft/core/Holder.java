@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Minecraft's Holder: a registry entry, known by its key.
+ */
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public record Holder<T>(ResourceKey<T> key) {
+}
