@@ -40,7 +40,7 @@ public final class BonelabLink extends WebSocketServer {
     }
 
     /**
-     * Start the link, on the port {@code -Dbonecraft.port} names.
+     * Start the link, on the port {@code -Dlanrefen.port} names.
      */
     static void launch() {
         instance = new BonelabLink(Integer.getInteger("lanrefen.port", 25600));

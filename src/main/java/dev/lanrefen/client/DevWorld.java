@@ -27,7 +27,7 @@ import net.minecraft.world.level.levelgen.presets.WorldPresets;
  * Development shortcut: open (or create) one world as soon as the title
  * screen appears.
  * <p>
- * {@code -Dbonecraft.devWorld=W} names the world. It is a flat grass world
+ * {@code -Dlanrefen.devWorld=W} names the world. It is a flat grass world
  * in survival, created on first run with seed 0.
  */
 final class DevWorld {

@@ -21,7 +21,7 @@ import java.lang.invoke.VarHandle;
  */
 public final class FrameExporter {
     /**
-     * Shared memory name, {@code -Dbonecraft.shm}.
+     * Shared memory name, {@code -Dlanrefen.shm}.
      */
     public static final String NAME = System.getProperty("lanrefen.shm", "Local\\LanrefenFrame");
 
@@ -41,7 +41,7 @@ public final class FrameExporter {
      */
     private static final long STUCK_NANOS = 1_000_000_000L;
     /**
-     * Shortest time between captures, from {@code -Dbonecraft.fps}.
+     * Shortest time between captures, from {@code -Dlanrefen.fps}.
      */
     private static final long MIN_INTERVAL = 1_000_000_000L / Integer.getInteger("lanrefen.fps", 45);
 
