@@ -31,6 +31,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import net.minecraft.core.Direction;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.jupiter.api.AfterAll;
@@ -181,6 +183,12 @@ class GameTest {
             assertEquals(0, link.ask("{\"t\":\"tex\",\"block\":\"minecraft:no_such_block\"}").get("w").getAsInt());
             assertEquals(2, link.ask("{\"t\":\"tex\",\"block\":\"destroy:0\"}").get("w").getAsInt());
         }
+    }
+
+    @Test
+    void faceLabels() {
+        assertEquals(List.of(Direction.EAST, Direction.WEST, Direction.UP, Direction.DOWN, Direction.NORTH, Direction.SOUTH,
+                Direction.SOUTH), Stream.of("+x", "-x", "+y", "-y", "+z", "-z", "x").map(BlockTextures::direction).toList());
     }
 
     @Test
