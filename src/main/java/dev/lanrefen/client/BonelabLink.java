@@ -18,6 +18,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundSource;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -62,6 +63,11 @@ public final class BonelabLink extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        // Web pages send an Origin; the viewer sends none.
+        if (handshake.hasFieldValue("Origin")) {
+            conn.close(CloseFrame.POLICY_VALIDATION, "no web pages");
+            return;
+        }
         Lanrefen.LOG.info("bonelab connected from {}", conn.getRemoteSocketAddress());
         conn.send(String.format(Locale.ROOT, "{\"t\":\"hello\",\"v\":1,\"shm\":\"%s\",\"pid\":%d}",
                 FrameExporter.NAME.replace("\\", "\\\\"),

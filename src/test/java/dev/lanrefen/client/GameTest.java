@@ -18,6 +18,8 @@ import java.lang.foreign.Arena;
 import java.lang.foreign.MemorySegment;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.WebSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
@@ -144,6 +146,9 @@ class GameTest {
     void helloMutesUntilTheLastClientLeaves() throws Exception {
         long muted = game.count("muted Minecraft");
         game.await("Minecraft's volume is back", muted);
+        HttpClient.newHttpClient().newWebSocketBuilder().header("Origin", "https://example.com")
+                .buildAsync(URI.create("ws://127.0.0.1:" + game.port), new WebSocket.Listener() { }).join();
+        game.await("bonelab disconnected (1008 no web pages)", 1);
         try (Link link = new Link(game)) {
             assertEquals("Local\\" + game.shm.getFileName(), link.hello.get("shm").getAsString());
             assertEquals(game.process.pid(), link.hello.get("pid").getAsLong());
