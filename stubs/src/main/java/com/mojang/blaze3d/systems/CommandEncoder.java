@@ -4,8 +4,8 @@
  */
 package com.mojang.blaze3d.systems;
 
+import com.mojang.blaze3d.buffers.GpuBuffer;
 import com.mojang.blaze3d.textures.GpuTexture;
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
 
 public final class CommandEncoder {
     public void copyTextureToBuffer(GpuTexture texture, GpuBuffer buffer, long offset, Runnable callback, int mipLevel) {

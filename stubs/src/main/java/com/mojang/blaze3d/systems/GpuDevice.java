@@ -3,7 +3,7 @@
  */
 package com.mojang.blaze3d.systems;
 
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBuffer;
 
 import java.util.function.Supplier;
 

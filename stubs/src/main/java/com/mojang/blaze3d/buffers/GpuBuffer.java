@@ -1,7 +1,7 @@
 /*
  * Stand-in for Minecraft's GpuBuffer: a buffer kept in memory.
  */
-package com.mojang.renderpearl.api.buffers;
+package com.mojang.blaze3d.buffers;
 
 import java.nio.ByteBuffer;
 

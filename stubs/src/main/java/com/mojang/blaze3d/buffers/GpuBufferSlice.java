@@ -1,7 +1,7 @@
 /*
  * Stand-in for Minecraft's GpuBufferSlice: of it the mod uses the view of a mapped buffer.
  */
-package com.mojang.renderpearl.api.buffers;
+package com.mojang.blaze3d.buffers;
 
 import java.nio.ByteBuffer;
 
