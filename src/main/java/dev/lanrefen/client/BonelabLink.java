@@ -116,11 +116,11 @@ public final class BonelabLink extends WebSocketServer {
                     float ticks = m.has("ticks") ? m.get("ticks").getAsFloat()
                             : (float) Math.min(24, Math.max(1, 8 * (m.has("v") ? m.get("v").getAsDouble() : 3.0) / 3.0));
                     String hand = m.has("hand") ? m.get("hand").getAsString() : "R";
-                    BonelabLink.onServer(conn, server -> PunchMiner.hit(server, cell, block, tool, ticks, hand, reply -> send(conn, reply)));
+                    onServer(conn, server -> PunchMiner.hit(server, cell, block, tool, ticks, hand, reply -> send(conn, reply)));
                 }
                 case "blockinfo" -> {
                     String block = m.get("block").getAsString();
-                    BonelabLink.onServer(conn, server -> send(conn, PunchMiner.info(server, block)));
+                    onServer(conn, server -> send(conn, PunchMiner.info(server, block)));
                 }
                 case "tex" -> {
                     String block = m.get("block").getAsString();

@@ -102,7 +102,7 @@ public final class FrameExporter {
             m.set(INT, 24, MAX_W);
             m.set(INT, 28, MAX_H);
             // No slot published yet.
-            m.set(INT, 40, (int) 0xFFFFFFFFL);
+            m.set(INT, 40, 0xFFFFFFFF);
             m.set(INT, 44, (int) ProcessHandle.current().pid());
             Lanrefen.LOG.info("frame export: shared memory {} ({} MB)", NAME, (HEADER + STRIDE * SLOTS) >> 20);
             return true;

@@ -1,5 +1,5 @@
 /*
- * Every job through the stand-in game as the README starts it: a separate JVM running the
+ * The whole mod through the stand-in game as the README starts it: a separate JVM running the
  * loader stand-in with the mod on its class path, and a WebSocket client on 127.0.0.1.
  */
 package dev.lanrefen.client;
